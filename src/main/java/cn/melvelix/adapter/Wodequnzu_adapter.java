@@ -73,7 +73,7 @@ public class Wodequnzu_adapter extends BaseAdapter {
 		// Final so the click listener captures this row's group. The listener is replaced on every
 		// bind, so a recycled row opens the chat for the group it now shows.
 		final GroupInfo groupInfo=list.get(position);
-		groupInfo.getID();
+		getGroupImage(groupInfo.getID(), vHolder.wodequnzu_img_1);
 		vHolder.wodequnzu_quzunname.setText(groupInfo.getName());
 		vHolder.wodequnzu_quzunname.setOnClickListener(new View.OnClickListener() {
 			
