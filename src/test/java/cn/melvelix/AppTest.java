@@ -78,12 +78,12 @@ public class AppTest {
 		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("userdata", 0);
 		sp.edit().putString("username", "张三").putString("avatar", "/no/such.png").commit();
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		TextView name = (TextView) controller.get().findViewById(R.id.tv_userName);
+		TextView name = controller.get().findViewById(R.id.tv_userName);
 		assertEquals("张三", name.getText().toString());
 		sp.edit().putString("username", "李四").commit();
 		controller.pause().resume();
 		assertEquals("李四", name.getText().toString());
-		ImageView avatar = (ImageView) controller.get().findViewById(R.id.iv_avatar);
+		ImageView avatar = controller.get().findViewById(R.id.iv_avatar);
 		idleUntil(() -> avatar.getDrawable() != null);
 		assertEquals(R.drawable.img_touxiang2x, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 	}
@@ -130,7 +130,7 @@ public class AppTest {
 		}
 		TIMGroupManager.getInstance().setGroupList(types.length == 0 ? null : Arrays.asList(groups));
 		controller.setup();
-		ListView list = (ListView) controller.get().findViewById(R.id.lv_qunzu);
+		ListView list = controller.get().findViewById(R.id.lv_qunzu);
 		idleUntil(() -> list.getChildCount() > 0);
 		return list;
 	}
@@ -170,7 +170,7 @@ public class AppTest {
 		reply = "{\"code\":" + code + ",\"data\":{\"portrait\":\"http://api.sales.example/p.png\"}}";
 		ListView list = msgCenterWith(Robolectric.buildActivity(Activity_MsgCenter.class), "Public");
 		assertEquals("code=id+0", posted.poll(5, TimeUnit.SECONDS));
-		return (ImageView) list.getChildAt(0).findViewById(R.id.wodequnzu_img_1);
+		return list.getChildAt(0).findViewById(R.id.wodequnzu_img_1);
 	}
 
 	@Test

@@ -20,7 +20,7 @@ public class MainActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		webView = (WebView) findViewById(R.id.webView);
+		webView = findViewById(R.id.webView);
 		side = findViewById(R.id.side);
 		findViewById(R.id.btn_menu).setOnClickListener(new View.OnClickListener() {
 

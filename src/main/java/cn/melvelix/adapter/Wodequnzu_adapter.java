@@ -64,8 +64,8 @@ public class Wodequnzu_adapter extends BaseAdapter {
 		if (convertView==null|| convertView.getTag()==null) {
 			convertView=inflater.inflate(R.layout.wodequzu_adapter, null);
 			viewholder vHolder=new viewholder();
-			vHolder.wodequnzu_img_1=(ImageView) convertView.findViewById(R.id.wodequnzu_img_1);
-			vHolder.wodequnzu_quzunname=(TextView) convertView.findViewById(R.id.wodequnzu_quzunname);
+			vHolder.wodequnzu_img_1=convertView.findViewById(R.id.wodequnzu_img_1);
+			vHolder.wodequnzu_quzunname=convertView.findViewById(R.id.wodequnzu_quzunname);
 			convertView.setTag(vHolder);
 			
 		}

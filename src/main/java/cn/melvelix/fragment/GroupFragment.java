@@ -36,7 +36,7 @@ public class GroupFragment extends Fragment {
 		// The adapter shares this list, so refreshes must clear and refill this instance rather
 		// than assign a new one.
 		mListGroup = new ArrayList<GroupInfo>();
-		lv_qunzu = (ListView) view.findViewById(R.id.lv_qunzu);
+		lv_qunzu = view.findViewById(R.id.lv_qunzu);
 		adapter = new Wodequnzu_adapter(getActivity(), mListGroup);
 		lv_qunzu.setAdapter(adapter);
 

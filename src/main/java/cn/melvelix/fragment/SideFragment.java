@@ -52,16 +52,16 @@ public class SideFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		ll_bfjl=(LinearLayout) view.findViewById(R.id.ll_bfjl);
-		ll_msgCenter=(LinearLayout) view.findViewById(R.id.ll_msgCenter);
-		ll_bbCenter=(LinearLayout) view.findViewById(R.id.ll_bbCenter);
-		ll_dsp=(LinearLayout) view.findViewById(R.id.ll_dsp);
-		ll_set=(LinearLayout)view.findViewById(R.id.ll_set);
-		ll_phb=(LinearLayout)view.findViewById(R.id.ll_phb);
-		ll_sign=(LinearLayout)view.findViewById(R.id.ll_sign);
+		ll_bfjl=view.findViewById(R.id.ll_bfjl);
+		ll_msgCenter=view.findViewById(R.id.ll_msgCenter);
+		ll_bbCenter=view.findViewById(R.id.ll_bbCenter);
+		ll_dsp=view.findViewById(R.id.ll_dsp);
+		ll_set=view.findViewById(R.id.ll_set);
+		ll_phb=view.findViewById(R.id.ll_phb);
+		ll_sign=view.findViewById(R.id.ll_sign);
 		
-		iv_avatar=(ImageView)view.findViewById(R.id.iv_avatar);
-		tv_userName=(TextView)view.findViewById(R.id.tv_userName);
+		iv_avatar=view.findViewById(R.id.iv_avatar);
+		tv_userName=view.findViewById(R.id.tv_userName);
 		
 		ll_bfjl.setOnClickListener(this);
 		ll_msgCenter.setOnClickListener(this);
